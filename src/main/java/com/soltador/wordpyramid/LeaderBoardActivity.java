@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 
 import com.soltador.wordpyramid.fragment.LeaderBoardFragment;
-import com.soltador.wordpyramid.views.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * Pager of leaderboard pages, one per level plus an overall page, with a tab strip bound to it.

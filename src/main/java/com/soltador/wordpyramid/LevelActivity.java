@@ -39,7 +39,7 @@ import com.soltador.ads.InterstitialAdListener;
 import com.soltador.analytics.FlurryAnalytics;
 import com.soltador.analytics.GATracker;
 import com.soltador.common.Platform;
-import com.soltador.common.util.CommonSharedPref;
+import com.soltador.wordpyramid.common.CommonSharedPref;
 import com.soltador.common.util.FontManager;
 import com.soltador.common.util.GAlog;
 import com.soltador.promo.CrossPromotion;

@@ -30,7 +30,7 @@ import com.soltador.analytics.FlurryAnalytics;
 import com.soltador.analytics.GATracker;
 import com.soltador.appirater.Appirater;
 import com.soltador.common.Platform;
-import com.soltador.common.util.CommonSharedPref;
+import com.soltador.wordpyramid.common.CommonSharedPref;
 import com.soltador.common.util.CommonUtil;
 import com.soltador.common.util.Logger;
 import com.soltador.google.gameclient.GameHelper;

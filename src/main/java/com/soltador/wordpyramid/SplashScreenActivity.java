@@ -70,7 +70,7 @@ public class SplashScreenActivity extends Activity{
 		if (checkDBExists() && checkDbIsCopied()) {
 			showSplashScreen();
 		} else {
-			AsyncTask task = new AsyncTask<Void, Void, Void>() {
+			AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected void onPreExecute() {
 					Logger.print("Started");

@@ -98,7 +98,7 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
             //removing all except adfree
             for (Iterator<IAPItem> iterator = items.iterator(); iterator.hasNext();) {
                 IAPItem iapItem = iterator.next();
-                if(!AppConstants.AD_FREE.equals(iapItem.getSku())){
+                if(!AppConstants.AD_FREE.getSku().equals(iapItem.getSku())){
                     iterator.remove();
                 }
             }
@@ -107,7 +107,7 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
             //removing adfree
             for (Iterator<IAPItem> iterator = items.iterator(); iterator.hasNext();) {
                 IAPItem iapItem = iterator.next();
-                if(AppConstants.AD_FREE.equals(iapItem.getSku())){
+                if(AppConstants.AD_FREE.getSku().equals(iapItem.getSku())){
                     iterator.remove();
                 }
             }

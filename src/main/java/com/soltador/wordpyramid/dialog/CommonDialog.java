@@ -192,6 +192,7 @@ public class CommonDialog extends Dialog {
 
 			// A button stays visible only when text was set for it; otherwise it is hidden.
 			if (button1Text != null) {
+				button.setText(button1Text);
 				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Dismisses first, so the caller's listener runs with the dialog already
@@ -209,6 +210,7 @@ public class CommonDialog extends Dialog {
 			// Button2
 			button = (Button) layout.findViewById(R.id.alertButton2);
 			if (button2Text != null) {
+				button.setText(button2Text);
 				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 

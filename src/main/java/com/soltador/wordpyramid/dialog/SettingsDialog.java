@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import com.soltador.common.util.CommonSharedPref;
+import com.soltador.wordpyramid.common.CommonSharedPref;
 import com.soltador.wordpyramid.AppConstants;
 import com.soltador.wordpyramid.R;
 import com.soltador.wordpyramid.util.MusicManager;
