@@ -18,13 +18,13 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the tests share: the host's media, the copied dictionary, and waiting for background threads. */
-final class TestSupport {
+public final class TestSupport {
 
 	private TestSupport() {
 	}
 
 	/** The host plays no media of its own: every track it is given lasts a second. */
-	static void playableMedia() {
+	public static void playableMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
@@ -32,7 +32,7 @@ final class TestSupport {
 	 * Copies the bundled dictionary as SplashScreenActivity does, and drops the process-wide
 	 * helpers that still point at an earlier test's file.
 	 */
-	static void installDictionary(Context app) throws Exception {
+	public static void installDictionary(Context app) throws Exception {
 		File db = app.getDatabasePath("keywords.db");
 		db.getParentFile().mkdirs();
 		try (InputStream in = app.getAssets().open("data/keywords.db")) {
@@ -43,13 +43,13 @@ final class TestSupport {
 		setStatic(DBManager.class, "_dbManager", null);
 	}
 
-	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
 	}
 
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		shadowOf(Looper.getMainLooper()).idle();
 		while (!condition.call()) {
