@@ -724,31 +724,31 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		boolean isSignedIn = gameClientHelper.isSignedIn();
 		try{
 			if(gameClientHelper!=null || isSignedIn){
-				Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "LEADERBOARD_ID_PLACEHOLDER", getScore);
+				Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQAg", getScore);
 				Logger.print("Score updated:"+ getScore);
 				
 				switch (level) {
 				case LEVEL_ONE:
 					final int levelOneTotal = preference.getInt("levelOneTotal", 0);
-					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "LEVEL_ONE_LEADERBOARD_ID_PLACEHOLDER", levelOneTotal);
+					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQDQ", levelOneTotal);
 					Logger.print("Score updated:"+ levelOneTotal);
 					break;
 				
 				case LEVEL_TWO:
 					final int levelTwoTotal = preference.getInt("levelTwoTotal", 0);
-					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "LEVEL_TWO_LEADERBOARD_ID_PLACEHOLDER", levelTwoTotal);
+					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQDg", levelTwoTotal);
 					Logger.print("Score updated:"+ levelTwoTotal);
 					break;
 					
 				case LEVEL_THREE:
 					final int levelThreeTotal = preference.getInt("levelThreeTotal", 0);
-					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "LEVEL_THREE_LEADERBOARD_ID_PLACEHOLDER", levelThreeTotal);
+					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQDw", levelThreeTotal);
 					Logger.print("Score updated:"+ levelThreeTotal);
 					break;
 
 				case LEVEL_FOUR:
 					final int levelFourTotal = preference.getInt("levelFourTotal", 0);
-					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "LEVEL_FOUR_LEADERBOARD_ID_PLACEHOLDER", levelFourTotal);
+					Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQEA", levelFourTotal);
 					Logger.print("Score updated:"+ levelFourTotal);
 					break;
 					
