@@ -1351,13 +1351,13 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 			Integer positions2[] = null;
 			int newIndex = 0;
-			// The target is the first answer position with that letter not already claimed.
+			// The target is the first answer position with that letter not yet claimed or solved.
 			// isLetterExist on list entries records claimed positions, so a repeated letter fills
 			// its next occurrence.
 			for (int j = 0; j < list.size(); j++) {
 				vo = list.get(j);
 				String originalWord3 = vo.letter;
-				if (!vo.isLetterExist && String.valueOf(randomLetter).equalsIgnoreCase(originalWord3)) {
+				if (!vo.isLetterExist && !shuffleList.get(j).isSolved && String.valueOf(randomLetter).equalsIgnoreCase(originalWord3)) {
 					newIndex = j;
 					vo.isLetterExist = true;
 					list.set(j, vo);
