@@ -798,7 +798,6 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				// timer first freezes timeText, which the dialog parses.
 				handler.postDelayed(run, 800);
 				isRevealRows = false;
-				isRevealSolved = false;
 			} else if (letterPoints >= lifelineReveal1.getCoinsDetuction()) {
 				isRevealRows = true;
 				isRevealSolved = true;
@@ -1054,12 +1053,14 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	// Reveals the first unsolved row, stopping at the end of that row
 	private void revealRow() {
 		ArrayList<LettersVo> original = list;
+		boolean isRowFound = false;
 
 		for (int i = 0; i < original.size(); i++) {
 			LettersVo vo = list.get(i);
 
 			LettersVo vo1 = shuffleList.get(i);
 			if (!vo1.isSolved) {
+				isRowFound = true;
 
 				if (i == 0) {
 					revealRowSwap(vo, 0);
@@ -1071,13 +1072,6 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 					revealRowSwap(vo, 3);
 				} else if (i == 4) {
 					revealRowSwap(vo, 4);
-				}
-
-				// Row one ends at slot 1 and row two at slot 4. Breaking here, before the level
-				// switch, stops the reveal at the end of the row that held the first unsolved
-				// slot.
-				if (i == 1 || i == 4) {
-					break;
 				}
 
 				switch (mLevel) {
@@ -1151,11 +1145,16 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				default:
 					break;
 				}
+			}
 
-				// Rows three, four and five end at slots 8, 13 and 19.
-				if ((i == 8) || (i == 13) || (i == 19)) {
-					break;
+			// Rows end at slots 1, 4, 8, 13 and 19. The reveal stops at the end of the row that
+			// held the first unsolved slot, even when that end slot was already solved; the row
+			// is then checked here, as revealRowSwap checks it only when it fills the end slot.
+			if (isRowFound && ((i == 1) || (i == 4) || (i == 8) || (i == 13) || (i == 19))) {
+				if (vo1.isSolved) {
+					doCheckUp(i);
 				}
+				break;
 			}
 		}
 	}
@@ -1426,7 +1425,10 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			mTxtLifeLineScore.setText(String.valueOf(life_line_points));
 		}
 
-		startTimer(stopTimer);
+		// Once the level's score dialog has shown, the level is over and the countdown stays off.
+		if (scoreDialog == null) {
+			startTimer(stopTimer);
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.soltador.wordpyramid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,9 @@ public class LevelPlayTest {
 		play(level, String.join("", words).toUpperCase());
 
 		ScoreDialog score = waitForScore(level);
+		// Leaving and coming back does not start the countdown again behind the score.
+		controller.pause().resume();
+		assertNull(level.timer);
 		View view = score.getView();
 		assertEquals("Congratulations!", text(view, R.id.score_heading));
 		assertTrue(text(view, R.id.row_one_defenition).startsWith("Noun: "));

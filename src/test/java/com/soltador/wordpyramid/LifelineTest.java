@@ -17,6 +17,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.soltador.promo.dialog.CrossPromoDialog;
+import com.soltador.wordpyramid.dialog.ScoreDialog;
 import com.soltador.wordpyramid.enums.Levels;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5: lifelines in a level, the purchase prompt, the shop and promo links, the interstitial. */
@@ -88,15 +90,17 @@ public class LifelineTest {
 		return sum;
 	}
 
-	private static int coloured(LevelActivity level) {
+	private static int coloured(LevelActivity level, int from, int to) {
 		int n = 0;
-		for (int i = 0; i < 5; i++) {
+		for (int i = from; i <= to; i++) {
 			n += shadowOf(level.buttonList.get(i).mBtnBg.getBackground()).getCreatedFromResId() == R.drawable.ic_letter_block_white ? 0 : 1;
 		}
 		return n;
 	}
 
+	// Real text measuring, so a word too wide for its button wraps.
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPlayerSpendsCoinsRunsShortAndIsLedToTheShop() throws Exception {
 		final LevelActivity level = open(30);
 		TestSupport.waitUntil(() -> level.remainingMillis > 0 && level.remainingMillis < 119500);
@@ -104,6 +108,10 @@ public class LifelineTest {
 		assertEquals(10, prefs.getInt("life_line_points", 0));
 		assertEquals("10", text(level, R.id.life_line_purchase));
 		click(level, R.id.solved);
+		// The prompt is wide enough for its words to show whole.
+		for (int id : new int[] { R.id.get_coins_btn, R.id.later_btn, R.id.dialog_close_btn }) {
+			assertEquals(1, ((TextView) prompt(level).getView().findViewById(id)).getLineCount());
+		}
 		press(level, R.id.later_btn);
 		assertNull(prompt(level));
 		click(level, R.id.reveal_row);
@@ -140,15 +148,14 @@ public class LifelineTest {
 			assertEquals("0", text(level, R.id.life_line_purchase));
 			assertNull(prompt(level));
 			if (ids[k] == R.id.reveal_letter) {
-				assertTrue(coloured(level) >= 1);
+				assertTrue(coloured(level, 0, 4) >= 1);
 			} else if (ids[k] == R.id.reveal_row) {
 				// Row one is placed and earns half its weight x length; so does row two if it forms.
-				int half = weights(level, 0, 1) + (coloured(level) == 5 ? 3 * weights(level, 2, 4) / 2 : 0);
+				int half = weights(level, 0, 1) + (coloured(level, 0, 4) == 5 ? 3 * weights(level, 2, 4) / 2 : 0);
 				assertEquals(String.valueOf(half), text(level, R.id.increment_points));
 			} else if (ids[k] == R.id.solved) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-				assertNotNull(level.getSupportFragmentManager().findFragmentByTag("Score"));
-				assertEquals(5, coloured(level));
+				assertSolveScoresHalf(level);
 			}
 			click(level, ids[k]);
 			assertNotNull(prompt(level));
@@ -170,24 +177,55 @@ public class LifelineTest {
 		}
 		assertTrue(moved);
 		click(level, R.id.solved);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertSolveScoresHalf(level);
 		assertEquals(5, prefs.getInt("life_line_points", -1));
 		assertEquals("\u221e", text(level, R.id.life_line_purchase));
 		assertNull(prompt(level));
 	}
 
-	@Test
-	public void revealLetterAfterRevealRowPlacesANewLetterEachTime() throws Exception {
-		// Only PA and MAP remain: row two's A and P also sit in the revealed row one.
+	/** A solved level's score dialog, whose rows earn half their weight x length. */
+	private static void assertSolveScoresHalf(LevelActivity level) {
+		ScoreDialog score = (ScoreDialog) level.getSupportFragmentManager().findFragmentByTag("Score");
+		assertEquals(5, coloured(level, 0, 4));
+		assertTrue(((TextView) score.getView().findViewById(R.id.row_one_score_weight)).getText().toString()
+				.endsWith(weights(level, 0, 1) + "Pts"));
+	}
+
+	/** Only PA and MAP remain: row two's A and P also sit in row one. */
+	private void onlyPaAndMap() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("keywords.db").getPath(), null, 0);
 		db.delete("Keywords", "keyword NOT IN (?, ?)", new String[] { "PA", "MAP" });
 		db.close();
 		AppConstants.isUnlimitedPoints = true;
+	}
+
+	@Test
+	public void revealRowAfterRevealLetterPlacedTheRowsEndFillsAndCreditsThatRowOnly() throws Exception {
+		onlyPaAndMap();
+		for (int run = 0; run < 60; run++) {
+			LevelActivity level = open(5);
+			click(level, R.id.reveal_letter);
+			if (coloured(level, 0, 0) == 0 && coloured(level, 1, 1) == 1 && coloured(level, 2, 4) == 0) {
+				click(level, R.id.reveal_row);
+				assertEquals(2, coloured(level, 0, 1));
+				assertEquals(0, coloured(level, 2, 4));
+				assertEquals(String.valueOf(weights(level, 0, 1)), text(level, R.id.increment_points));
+				return;
+			}
+		}
+		throw new AssertionError("reveal letter never placed only row one's A");
+	}
+
+	@Test
+	public void revealLetterAfterRevealRowPlacesANewLetterEachTime() throws Exception {
+		onlyPaAndMap();
 		for (int run = 0; run < 3; run++) {
 			LevelActivity level = open(5);
 			click(level, R.id.reveal_row);
-			for (int n = coloured(level); n < 5; n = coloured(level)) {
+			for (int n = coloured(level, 0, 4); n < 5; n = coloured(level, 0, 4)) {
 				click(level, R.id.reveal_letter);
-				assertTrue(coloured(level) > n);
+				assertTrue(coloured(level, 0, 4) > n);
 			}
 			assertNotNull(level.getSupportFragmentManager().findFragmentByTag("Score"));
 			assertEquals(5, prefs.getInt("life_line_points", -1));

@@ -1,6 +1,7 @@
 package com.soltador.wordpyramid.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -8,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.soltador.wordpyramid.TestSupport;
 import com.soltador.wordpyramid.enums.Levels;
+import com.soltador.wordpyramid.vo.WordVo;
 
 import java.util.List;
 
@@ -32,6 +34,17 @@ public class DictionaryDAOTest {
 			List<String> words = dao.getWordListCorrection();
 			for (int w = 0; w < words.size(); w++) {
 				assertEquals(w + 2, words.get(w).length());
+			}
+		}
+	}
+
+	@Test
+	public void everyDefinitionHasOneSenseOrThreeAsTheScoreShowsThem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.installDictionary(app);
+		for (int length = 2; length <= 6; length++) {
+			for (WordVo word : DictionaryDAO.getInstace(app).getAnswerWords(length)) {
+				assertNotEquals(word.keyword, 2, word.definition.split("::").length);
 			}
 		}
 	}
