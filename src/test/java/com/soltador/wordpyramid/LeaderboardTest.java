@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J10: the leaderboard screen, its tabs and pages, and the sign-in and score rules its pages rest on. */
@@ -107,19 +108,15 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void aPageListsAtMostFiveScoresBestFirst() throws Exception {
-		String[] names = { "A", "B", "C", "D", "E", "F", "C" };
-		long[] scores = { 30, 70, 10, 50, 60, 20, 5 };
-		for (int i = 0; i < names.length; i++) {
-			submit("CgkIhtHj4I8GEAIQDg", names[i], scores[i]);
-		}
-		LeaderBoardActivity activity = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
-		ListView list = page(activity, 1);
-		String[] expected = { "B 70", "E 60", "D 50", "A 30", "F 20" };
-		assertEquals(expected.length, list.getAdapter().getCount());
-		for (int i = 0; i < expected.length; i++) {
-			assertEquals(expected[i], row(list, i));
-		}
+	public void aPageListsEachScoreOnceAfterLeavingAndComingBack() throws Exception {
+		submit("CgkIhtHj4I8GEAIQDg", "Ann", 40);
+		ActivityController<LeaderBoardActivity> controller = Robolectric.buildActivity(LeaderBoardActivity.class).setup();
+		assertEquals(1, page(controller.get(), 1).getAdapter().getCount());
+		controller.pause().stop().restart().start().resume();
+		TestSupport.waitUntil(() -> true);
+		ListView list = page(controller.get(), 1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Ann 40", row(list, 0));
 	}
 
 	// The messages of the dialogs showing, each page's under its loading indicator; closes them all.

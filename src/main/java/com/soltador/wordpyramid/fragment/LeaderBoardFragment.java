@@ -151,8 +151,9 @@ public class LeaderBoardFragment extends Fragment implements GameHelper.GameHelp
 		results.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 			@Override
 			public void onResult(Leaderboards.LoadScoresResult result) {
-				// Entries are appended to the list created in onCreateView, and then the whole
-				// list is bound again.
+				// The list created in onCreateView is refilled with the loaded entries, so a page
+				// that loads again after a new sign-in lists each score once, and is bound again.
+				leaderBordList.clear();
 				LeaderboardScoreBuffer scoreBuffer = result.getScores();
 				for(int i =0; i < scoreBuffer.getCount(); i++){
 					LeaderboardVo vo = new LeaderboardVo();
