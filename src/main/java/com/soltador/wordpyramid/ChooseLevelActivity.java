@@ -199,10 +199,11 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Half alpha on press; full alpha is restored on release.
+			// Half alpha on press; full alpha is restored on release or cancel.
 			v.setAlpha(0.5f);
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			v.setAlpha(1f);
 			break;

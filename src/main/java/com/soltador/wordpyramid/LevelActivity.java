@@ -1877,6 +1877,10 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 					vo1.weight = weight2;
 					vo1.index = position1;
 					shuffleList.set(position1, vo1);
+					// Both slots now hold unsolved letters, so a reveal-letter claim on either is
+					// released and that slot can be revealed again.
+					list.get(position1).isLetterExist = false;
+					list.get(position2).isLetterExist = false;
 
 					CustomButtons customButtons = buttonList.get(position1);
 					CustomButtons customButtons1 = buttonList.get(position2);
@@ -1896,8 +1900,8 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 					TranslateAnimation ta1 = new TranslateAnimation(
 							positions1[0], positions[0], positions1[1],
 							positions[1]);
-					ta.setDuration(300);
-					view.startAnimation(ta1);
+					ta1.setDuration(300);
+					s.startAnimation(ta1);
 
 					doCheckUp(position1);
 					doCheckUp(position2);
@@ -1990,6 +1994,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			v.setAlpha(0.5f);
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			v.setAlpha(1f);
 			break;
@@ -1999,9 +2004,16 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 	public class ShowDialog extends AsyncTask {
 
+		// The list is handed on to onPostExecute, so the score check and its dialog, sound and
+		// timer run on the main thread.
 		@Override
 		protected Object doInBackground(Object... shuffleList) {
-			return showScoreDialogInBackground((ArrayList<LettersVo>) shuffleList[0]);
+			return shuffleList[0];
+		}
+
+		@Override
+		protected void onPostExecute(Object shuffleList) {
+			showScoreDialogInBackground((ArrayList<LettersVo>) shuffleList);
 		}
 
 		protected Void showScoreDialogInBackground(

@@ -31,6 +31,8 @@ public class SplashScreenActivity extends Activity{
 	 * dialog.
 	 */
 	private void copyDatabase() throws IOException{
+		OutputStream outStream = null;
+		InputStream in = null;
 		try{
 		    File file = getDatabasePath("keywords.db");
 			
@@ -41,11 +43,11 @@ public class SplashScreenActivity extends Activity{
 			// If the file already exists, createNewFile returns false, and FileOutputStream
 			// truncates it anyway, so the copy always starts from an empty file.
 			file.createNewFile();
-			OutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			/* copy the bundled database from the assets to app data storage */
 			byte[] buffer = new byte[1024];
 			int length;
-			InputStream in = getAssets().open("data/keywords.db");
+			in = getAssets().open("data/keywords.db");
 			while ((length = in.read(buffer)) != -1) {
 				outStream.write(buffer, 0, length);
 			}
@@ -58,6 +60,10 @@ public class SplashScreenActivity extends Activity{
 		}catch (Exception e) {
 			Logger.print(e);
 			isCopyDbFailed =true;
+		} finally {
+			// Also closed when the copy failed part way.
+			if (in != null) in.close();
+			if (outStream != null) outStream.close();
 		}
 	}
 

@@ -77,8 +77,8 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
                 task.execute(new String[] { "https://store.example/app/WordPyramid/android/iap/digital_goods.xml" });
                 dismissProgress();
             }
+            showLoading(this);
         }
-		showLoading(this);
 	}
 
     @Override
@@ -283,6 +283,7 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
             onIapItemsLoaded(list);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
         }
     }
 
@@ -296,7 +297,7 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
                 return downloadUrl(urls[0]);
             } catch (IOException e) {
                 // This text is passed to handleResult as if it were XML. Parsing it throws, the
-                // exception is printed, and the list is left unchanged.
+                // exception is printed, the loading indicator closes and the list is left unchanged.
                 return "Unable to retrieve web page. URL may be invalid.";
             }
         }

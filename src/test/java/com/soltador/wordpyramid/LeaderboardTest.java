@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -94,6 +95,8 @@ public class LeaderboardTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		LeaderBoardActivity activity = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
 		TestSupport.waitUntil(() -> true);
+		// Nothing would end a loading indicator: none shows.
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
 		assertEquals(Collections.singleton(activity.getString(R.string.game_center_internet_msg)), messages());
 		assertFalse(GameHelper.SIGNED_IN);
 

@@ -234,7 +234,7 @@ public class LevelPlayTest {
 	 * A touch starts the drag; Android then sends DRAG_STARTED to every frame, DROP to the one
 	 * under the finger and DRAG_ENDED to every frame.
 	 */
-	private static void drag(LevelActivity level, CustomButtons tile, CustomButtons onto) throws Exception {
+	static void drag(LevelActivity level, CustomButtons tile, CustomButtons onto) throws Exception {
 		long now = SystemClock.uptimeMillis();
 		tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		List<ViewGroup> frames = new ArrayList<>();
@@ -259,7 +259,7 @@ public class LevelPlayTest {
 		return DragEvent.obtain(action, 0, 0, 0, 0, 0, tile, null, null, null, null, false);
 	}
 
-	private static CustomButtons tile(LevelActivity level, int slot) {
+	static CustomButtons tile(LevelActivity level, int slot) {
 		return find((ViewGroup) level.findViewById(R.id.level_container), slot);
 	}
 
@@ -279,7 +279,7 @@ public class LevelPlayTest {
 		return null;
 	}
 
-	private static String letter(CustomButtons tile) {
+	static String letter(CustomButtons tile) {
 		return ((TextView) tile.mBtnBg.getChildAt(1)).getText().toString();
 	}
 

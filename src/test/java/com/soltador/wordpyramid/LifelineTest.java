@@ -233,6 +233,32 @@ public class LifelineTest {
 		}
 	}
 
+	@Test
+	public void revealLetterAfterARevealedTileWasDraggedAwayFillsItsSlotAgain() throws Exception {
+		onlyPaAndMap();
+		String answers = "PAMAP";
+		for (int run = 0; run < 3; run++) {
+			LevelActivity level = open(5);
+			click(level, R.id.reveal_letter);
+			int revealed = 0;
+			while (coloured(level, revealed, revealed) == 0) {
+				revealed++;
+			}
+			// The revealed letter goes where it doesn't belong, in trade for a letter that doesn't belong in its slot.
+			String letter = LevelPlayTest.letter(LevelPlayTest.tile(level, revealed));
+			int other = 0;
+			while (other == revealed || answers.substring(other, other + 1).equals(letter)
+					|| LevelPlayTest.letter(LevelPlayTest.tile(level, other)).equals(letter)) {
+				other++;
+			}
+			LevelPlayTest.drag(level, LevelPlayTest.tile(level, revealed), LevelPlayTest.tile(level, other));
+			for (int n = coloured(level, 0, 4); n < 5; n = coloured(level, 0, 4)) {
+				click(level, R.id.reveal_letter);
+				assertTrue(coloured(level, 0, 4) > n);
+			}
+		}
+	}
+
 	private static boolean adShowing() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.getClass() == Dialog.class && d.isShowing();

@@ -79,6 +79,7 @@ public class StoreTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		open();
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonDialog));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
 		shadowOf(cm).setActiveNetworkInfo(network);
 		ShadowDialog.reset();
 

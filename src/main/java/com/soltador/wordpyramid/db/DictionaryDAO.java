@@ -75,6 +75,7 @@ public class DictionaryDAO {
 					// When no unused simple word of this length remains, fall back to any word of
 					// that length.
 					if(cursor.getCount() == 0){
+						cursor.close();
 						query="SELECT * FROM Keywords WHERE length(keyword) ="+len+" ORDER BY RANDOM() LIMIT 1";
 						cursor = database.rawQuery(query, null);
 					}
@@ -90,6 +91,7 @@ public class DictionaryDAO {
 				meaning = cursor.getString(cursor
 						.getColumnIndex("definition"));
 				freq = cursor.getInt(cursor.getColumnIndex("usageCount"));
+				cursor.close();
 				wordList.add(word);
 				ScoreMap.put(word, meaning);
 

@@ -702,7 +702,9 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		dialogClose.onDismiss();
+		if(dialogClose!=null){
+			dialogClose.onDismiss();
+		}
 		super.onDismiss(dialog);
 	}
 	

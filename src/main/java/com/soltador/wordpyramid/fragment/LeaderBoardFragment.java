@@ -70,11 +70,12 @@ public class LeaderBoardFragment extends Fragment implements GameHelper.GameHelp
 		leaderBordList = new ArrayList<LeaderboardVo>();
 		View view = inflater.inflate(R.layout.leaderboard_view, container, false);
 		mListView = (ListView) view.findViewById(R.id.leaderboard_list);
-		// The progress dialog is dismissed only when sign-in fails or when scores arrive.
+		// The progress dialog is dismissed only when sign-in fails or when scores arrive, so it
+		// shows only while a network lets sign-in run.
 		if(progressDialog != null)	progressDialog.dismiss();
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Loading...");
-		progressDialog.show();
+		if (isNetworkAvailable()) progressDialog.show();
 		return view;
 	}
 	protected GameHelper createGameClientHelper() {
@@ -164,6 +165,7 @@ public class LeaderBoardFragment extends Fragment implements GameHelper.GameHelp
 					vo.image =  player.getScoreHolderIconImageUrl();
 					leaderBordList.add(vo);
 				}
+				scoreBuffer.release();
 				if(progressDialog != null) progressDialog.dismiss();
 
 				LeaderBoardAdapter adapter = new LeaderBoardAdapter(getActivity(), R.layout.leaderboard_items_list, leaderBordList);

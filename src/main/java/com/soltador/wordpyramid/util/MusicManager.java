@@ -67,17 +67,19 @@ public class MusicManager {
 			return;
 		}
 
-		// Only MUSIC_MENU has a resource. Any other number logs an error and returns.
+		// Only MUSIC_MENU has a resource. Any other number logs an error and returns with nothing
+		// current.
 		if (music == MUSIC_MENU) {
 			mp = MediaPlayer.create(context, R.raw.bgmusic);
 		} else{
 			Log.e(TAG, "unsupported music number - " + music);
+			currentMusic = -1;
 			return;
 		}
 		
 		mediaPlayers.put(music, mp);
 
-		float vol = 50f;
+		float vol = 0.5f;
 		
 		Log.d(TAG, "Setting music volume to "+vol);
 		mp.setVolume(vol, vol);

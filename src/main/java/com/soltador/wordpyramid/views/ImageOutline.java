@@ -64,6 +64,7 @@ public class ImageOutline extends View {
 		borderPaint.setAntiAlias(true);
 		borderPaint.setStrokeWidth(width);
 		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setColor(borderType.getColor());
 		this.borderType = borderType;
 		hasBorder = true;
 		invalidate();

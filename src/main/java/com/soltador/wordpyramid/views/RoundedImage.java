@@ -34,13 +34,12 @@ public class RoundedImage extends FrameLayout {
 
 		int radius = size / 2;
 		outline = new ImageOutline(getContext(), radius);
-		// The radius is applied only when the image view is first created, so refresh keeps the
-		// old view and its radius.
+		// The image view is created once; refresh keeps it and applies the current radius.
 		if (networkImageView == null) {
 			networkImageView = new RoundedNetworkImageView(getContext());
 			networkImageView.setEnabled(false);
-			networkImageView.setRadius(outline.getPlaceHolder().width());
 		}
+		networkImageView.setRadius(outline.getPlaceHolder().width());
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		this.addView(networkImageView, layoutParams);
 	}

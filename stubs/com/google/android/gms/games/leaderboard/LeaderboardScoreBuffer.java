@@ -19,4 +19,8 @@ public class LeaderboardScoreBuffer {
 	public LeaderboardScore get(int position) {
 		return scores.get(position);
 	}
+
+	public void release() {
+		scores.clear();
+	}
 }
