@@ -55,7 +55,8 @@ public class LeaderBoardFragment extends Fragment implements GameHelper.GameHelp
 
 		// Sign-in is attempted only when a network is connected. Otherwise an alert is shown and
 		// no helper is created, so onStart and onStop skip it.
-		if (isNetworkAvailable()) {
+		boolean online = isNetworkAvailable();
+		if (online) {
 			gameClientHelper = getGameClientHelper();
 			if (gameClientHelper != null && !gameClientHelper.isSignedIn())
 				gameClientHelper.beginUserInitiatedSignIn();
@@ -75,7 +76,7 @@ public class LeaderBoardFragment extends Fragment implements GameHelper.GameHelp
 		if(progressDialog != null)	progressDialog.dismiss();
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Loading...");
-		if (isNetworkAvailable()) progressDialog.show();
+		if (online) progressDialog.show();
 		return view;
 	}
 	protected GameHelper createGameClientHelper() {
