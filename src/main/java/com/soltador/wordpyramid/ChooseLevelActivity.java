@@ -94,7 +94,7 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+				SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 				onBackPressed();
 			}
 		});
@@ -124,7 +124,7 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			// commit() writes synchronously, so the new count is saved before the next screen
 			// starts.
 			edit.commit();
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("FirstLevel");
 			FlurryAnalytics.trackFlurryEvent("FirstLevel");
 			break;
@@ -135,7 +135,7 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			num = oldScore2 + 1;
 			edit2.putInt("level2", num);
 			edit2.commit();
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("SecondLevel");
 			FlurryAnalytics.trackFlurryEvent("SecondLevel");
 			break;
@@ -146,7 +146,7 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			num = oldScore3 + 1;
 			edit3.putInt("level3", num);
 			edit3.commit();
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("ThirdLevel");
 			FlurryAnalytics.trackFlurryEvent("ThirdLevel");
 			break;
@@ -157,7 +157,7 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			num = oldScore4 + 1;
 			edit4.putInt("level4", num);
 			edit4.commit();
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("FourthLevel");
 			FlurryAnalytics.trackFlurryEvent("FourthLevel");
 			break;

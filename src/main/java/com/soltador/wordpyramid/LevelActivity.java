@@ -230,7 +230,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			public void onClick(View v) {
 				SmallSoundPlayer
 						.getInstance(getApplicationContext())
-						.play(10);
+						.play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 				stopTimer();
 				showCrossPromoDialog();
 			}
@@ -260,7 +260,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			public void onClick(View v) {
 				SmallSoundPlayer
 						.getInstance(getApplicationContext())
-						.play(10);
+						.play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 				stopTimer();
 
 				Intent intent = new Intent(LevelActivity.this,
@@ -403,8 +403,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 		} else {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLevelChangeText
 					.getLayoutParams();
-			// -1 is RelativeLayout.TRUE.
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mLevelChangeText.setLayoutParams(lp);
 			adContainer.setVisibility(View.VISIBLE);
 			mTxtReveal.setVisibility(View.VISIBLE);
@@ -696,7 +695,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				isRevealRows = true;
 				SmallSoundPlayer
 						.getInstance(getApplicationContext())
-						.play(15);
+						.play(SmallSoundPlayer.SOUND_SHAKE_SHUFFLE);
 				shuffleLetterRearrage();
 				showScoreDialog(shuffleList, mLevel);
 				isRevealRows = false;
@@ -745,7 +744,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 						"GetCoins");
 			}
 
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 
 			GATracker.trackSoltadorEvent("RevealLetter");
 			FlurryAnalytics.trackFlurryEvent("RevealLetter");
@@ -779,7 +778,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 						"GetCoins");
 			}
 
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("RevealRow");
 			FlurryAnalytics.trackFlurryEvent("RevealRow");
 			break;
@@ -815,18 +814,18 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 						"GetCoins");
 			}
 
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			GATracker.trackSoltadorEvent("RevealAnswer");
 			FlurryAnalytics.trackFlurryEvent("RevealAnswer");
 			break;
 
 		case R.id.back_btn:
 			onBackPressed();
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			break;
 
 		case R.id.life_line_purchase:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			stopTimer();
 			startActivity(new Intent(this, StoreActivity.class));
 			GATracker.trackSoltadorEvent("Store");
@@ -1405,7 +1404,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 		}
 
 		if (AppConstants.PLAY_BACKGROUND_MUSIC) {
-			MusicManager.start(this, 1);
+			MusicManager.start(this, MusicManager.MUSIC_GAME);
 		}
 		// Any pending cross-promo reward is added to the stored lifeline points on every resume
 		// and committed before the label is refreshed.
@@ -1677,7 +1676,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				diamondPoints = diamondPoints + row5;
 				mIncrementPoints.setText(String.valueOf(diamondPoints));
 			}
-			SmallSoundPlayer.getInstance(this).play(1);
+			SmallSoundPlayer.getInstance(this).play(SmallSoundPlayer.SOUND_ALMOST_RIGHT);
 		} else {
 			// On a miss, revealed letters keep the row color. The others go back to default and
 			// lose their solved and dictionary flags, and the points credited for the row are
@@ -1715,7 +1714,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			}
 			// A shuffle rechecks many rows, so the miss sound is muted while it runs.
 			if (!isShuffling) {
-				SmallSoundPlayer.getInstance(this).play(6);
+				SmallSoundPlayer.getInstance(this).play(SmallSoundPlayer.SOUND_WRONG_GUESS);
 			}
 		}
 	}
@@ -1732,7 +1731,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 		}
 
 		if (currentLetter == null) {
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(3);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_LEVEL_COMPLETE);
 			stopTimer();
 			// Reached only when every entry is solved or dictionary-matched. The total is the
 			// seconds left divided by level.getCount() in integer math: "01:30" is 90 seconds, and

@@ -246,26 +246,26 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.quick_game:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			Intent intent = new Intent(MainActivity.this, ChooseLevelActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.how_to_play:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			HelpDialog help = new HelpDialog();
 			help.show(getSupportFragmentManager(), "help");
 			GATracker.trackSoltadorEvent("Help");
 			FlurryAnalytics.trackFlurryEvent("Help");
 			break;
 		case R.id.shop_btn:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			Intent store = new Intent(MainActivity.this, StoreActivity.class);
 			startActivity(store);
 			GATracker.trackSoltadorEvent("Store");
 			FlurryAnalytics.trackFlurryEvent("Store");
 			break;
 		case R.id.settings_btn:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);		
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);		
 			SettingsDialog settings = new SettingsDialog();
 			// The dialog is shown through the support fragment manager under the tag "Settings".
 			if (this != null) {
@@ -275,7 +275,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 			FlurryAnalytics.trackFlurryEvent("Settings");
 			break;
 		case R.id.leader_board:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
 			if (!mGameHelper.isSignedIn()) {
 				showGoogleLoginButton();
 			} else {
@@ -286,7 +286,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.share_btn:
-			SmallSoundPlayer.getInstance(getApplicationContext()).play(10);		
+			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);		
 			Intent share = new Intent(Intent.ACTION_SEND);
 			// The share text is chosen per platform. On any other platform no text is attached.
 			share.setType("text/html");
@@ -320,7 +320,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		super.onResume();
 		if (AppConstants.PLAY_BACKGROUND_MUSIC) {
 
-			MusicManager.start(this, 0);
+			MusicManager.start(this, MusicManager.MUSIC_MENU);
 		}
 		showBannerAd();
 	}

@@ -102,7 +102,7 @@ public class SplashScreenActivity extends Activity{
 					// The flag is written only after a complete copy, so a partial file is never
 					// treated as copied.
 					if (!isCopyDbFailed) {
-						SharedPreferences preferences = getSharedPreferences("settings", 0);
+						SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putBoolean("db_copied",
 								true);
@@ -154,7 +154,7 @@ public class SplashScreenActivity extends Activity{
 	}
 
 	private Boolean checkDbIsCopied() {
-		return getSharedPreferences("settings", 0).getBoolean(
+		return getSharedPreferences("settings", MODE_PRIVATE).getBoolean(
 				"db_copied", false);
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -58,7 +59,7 @@ public class HelpDialog extends DialogFragment implements ViewPager.OnPageChange
 		
 		dialog = getDialog();
 		getDialog().setCancelable(true);
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// requestFeature has to run before any content is added to the window, which is why it
 		// comes before the view is returned.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -2,6 +2,7 @@ package com.soltador.wordpyramid.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -27,7 +28,7 @@ public class PurchaseDialog extends DialogFragment {
 		// that is styled here.
 		Dialog dialog = getDialog();
 		// A transparent window background so only the layout's own drawing shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setGravity(Gravity.CENTER);
 
 		// The title divider is found by its framework name and hidden only when it exists.

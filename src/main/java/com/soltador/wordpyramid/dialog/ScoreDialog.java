@@ -1,9 +1,11 @@
 package com.soltador.wordpyramid.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -102,7 +104,7 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
         getDialog().getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
         getDialog().getWindow().requestFeature(Window.FEATURE_PROGRESS);
         
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The title divider is looked up by name, and the null check below covers a dialog without
         // one.
         int dividerId=getDialog().getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
@@ -112,7 +114,7 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
         	divider.setVisibility(View.GONE);
         }
         
-        preference =getActivity().getSharedPreferences("scores", 0);
+        preference =getActivity().getSharedPreferences("scores", Context.MODE_PRIVATE);
 		view = inflater.inflate(R.layout.game_over, container,false);
 		ViewGroup group =(ViewGroup)view.findViewById(R.id.score_view);
 		android.widget.FrameLayout.LayoutParams params =(android.widget.FrameLayout.LayoutParams)group.getLayoutParams();
