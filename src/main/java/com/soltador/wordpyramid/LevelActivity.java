@@ -370,7 +370,6 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 		}
 
 		shuffleList = new ArrayList<LettersVo>();
-		list = new ArrayList<LettersVo>();
 		// list keeps the answer letters in solution order. shuffleList gets separate copies
 		// holding only letter and weight, so flags set on one list never show in the other.
 		list = DictionaryDAO.getInstace(this).getRandomWords(mLevel, count);
@@ -953,11 +952,10 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	}
 
 	private void solveAllPuzzle() {
-		ArrayList<LettersVo> original = list;
 		// Every unsolved slot i, in answer order, gets its expected letter pulled in. The level
 		// switch limits i to the slots that level has: 0 to 4 for level one, and up to 8, 13 and
 		// 19 for levels two to four.
-		for (int i = 0; i < original.size(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			LettersVo vo = list.get(i);
 			LettersVo vo1 = shuffleList.get(i);
 			if (!vo1.isSolved) {
@@ -1051,10 +1049,9 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 	// Reveals the first unsolved row, stopping at the end of that row
 	private void revealRow() {
-		ArrayList<LettersVo> original = list;
 		boolean isRowFound = false;
 
-		for (int i = 0; i < original.size(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			LettersVo vo = list.get(i);
 
 			LettersVo vo1 = shuffleList.get(i);
@@ -1508,9 +1505,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				// opening the timeout dialog both happen on the main thread.
 				if (remainingMillis <= 0) {
 					stopTimer();
-					if (LevelActivity.this != null) {
-						showScoreTimeOutDialog(shuffleList, mLevel);
-					}
+					showScoreTimeOutDialog(shuffleList, mLevel);
 				}
 			}
 		});
@@ -1737,8 +1732,8 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			// seconds left divided by level.getCount() in integer math: "01:30" is 90 seconds, and
 			// a count of 4 gives 22. timeText must already be set by at least one tick.
 			String[] values = timeText.split(":");
-			long remaining = (long) ((Integer.parseInt(values[0]) * 60) + Integer
-					.parseInt(values[1]));
+			long remaining = (Integer.parseInt(values[0]) * 60) + Integer
+					.parseInt(values[1]);
 			int total = (int) (remaining / (level.getCount()));
 
 			// Any open score dialog is dismissed first so only one shows. Closing the new one
@@ -2017,8 +2012,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 		protected Void showScoreDialogInBackground(
 				ArrayList<LettersVo>... shuffleList) {
-			ArrayList<LettersVo> list1 = shuffleList[0];
-			showScoreDialog(list1, mLevel);
+			showScoreDialog(shuffleList[0], mLevel);
 			return null;
 		}
 

@@ -268,9 +268,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);		
 			SettingsDialog settings = new SettingsDialog();
 			// The dialog is shown through the support fragment manager under the tag "Settings".
-			if (this != null) {
-				settings.show(getSupportFragmentManager(), "Settings");
-			}
+			settings.show(getSupportFragmentManager(), "Settings");
 			GATracker.trackSoltadorEvent("Settings");
 			FlurryAnalytics.trackFlurryEvent("Settings");
 			break;

@@ -99,7 +99,7 @@ public class LeaderBoardAdapter extends ArrayAdapter<LeaderboardVo> {
 		} else {
 			holder.defaultAvatar.setVisibility(View.GONE);
 			holder.avatar.setVisibility(View.VISIBLE);
-			avatar.setAvatar(vo.image.toString());
+			avatar.setAvatar(vo.image);
 		}
 		holder.userName.setText(vo.name);
 		holder.topScore.setText(String.valueOf(vo.score));

@@ -177,7 +177,6 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		mTxtTimeMutilper=(TextView) view.findViewById(R.id.time_mutilpler);
 		mTimeScore=(TextView) view.findViewById(R.id.time_score); 
 		
-		ScoreBtnList = new ArrayList<CustomButtons>();
 		// Button order must match letter indices: 0-1 row one, 2-4 row two, 5-8 row three, 9-13
 		// row four, 14-19 row five.
 		ScoreBtnList = getCustomBtnList();
@@ -286,7 +285,6 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 			}
 			mTotalScore.setText(String.valueOf(total));
 			mEditor.putInt("levelOne", total);
-			preference.getInt("levelOne",0);
 			bestScore=preference.getInt("bestLevel1", 0);
 			// A stored best of 0 counts as no best yet, so it is always replaced. Otherwise only a
 			// higher total replaces it.
@@ -333,7 +331,6 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 			
 			mTotalScore.setText(String.valueOf(total));
 			mEditor.putInt("levelTwo", total);
-			preference.getInt("levelTwo",0);
 			bestScore=preference.getInt("bestLevel2", 0);
 			if(bestScore==0){
 				mEditor.putInt("bestLevel2", total);
@@ -375,7 +372,6 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 			
 			mTotalScore.setText(String.valueOf(total));
 			mEditor.putInt("levelThree", total);
-			preference.getInt("levelThree",0);
 			bestScore=preference.getInt("bestLevel3", 0);
 			if(bestScore==0){
 				mEditor.putInt("bestLevel3", total);
@@ -416,7 +412,6 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 			
 			mTotalScore.setText(String.valueOf(total));
 			mEditor.putInt("levelFour", total);
-			preference.getInt("levelFour",0);
 			bestScore=preference.getInt("bestLevel4", 0);
 			if(bestScore==0){
 				mEditor.putInt("bestLevel4", total);

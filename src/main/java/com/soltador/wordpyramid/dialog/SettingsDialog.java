@@ -50,9 +50,9 @@ public class SettingsDialog extends DialogFragment implements CompoundButton.OnC
         dialog.getWindow().setGravity(Gravity.CENTER);
         
         // This id may not resolve on every platform theme, so the lookup below can return null.
-        Integer divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+        int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         
-        View divider = dialog.findViewById(divierId);
+        View divider = dialog.findViewById(dividerId);
         
         if(divider!=null)
         	divider.setVisibility(View.GONE);
