@@ -434,9 +434,9 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		
 		// "Score" is the running sum over all levels and games, submitted to the overall
 		// leaderboard.
-		final int getScore = preference.getInt("Score", 0);
+		final int score = preference.getInt("Score", 0);
 	    final Editor editor = preference.edit();
-	    editor.putInt("Score", total + getScore);
+	    editor.putInt("Score", total + score);
 	    editor.commit();
 		
 		mBtnMenu.setOnClickListener(this);
@@ -452,24 +452,24 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 	 */
 	private void setWeightAndDef(int start, int end,ArrayList<LettersVo> scoreList) {
 		
-		int length=0;
-		boolean isDatabase=false;
+		int weightSum=0;
+		boolean hasUnsolvedLetter=false;
 		StringBuilder sb= new StringBuilder();
 		for(int i=start;i<=end;i++){
 			LettersVo vo =scoreList.get(i);
 			sb.append(vo.letter);
 			if(vo.isSolved || vo.isDatabase){
-				length +=vo.weight;
+				weightSum +=vo.weight;
 			}else{
-				isDatabase=true;
+				hasUnsolvedLetter=true;
 			}
 		}
 		// When the played list is scored and any letter in the row is neither solved nor from the
 		// database, the row shows no definition and 0 points.
-		if(isDatabase && isScoreSolved){
+		if(hasUnsolvedLetter && isScoreSolved){
 			assignValuesToText(sb.length(), 0, "",0);
 		}else{
-			getDefenition(sb.toString(),sb.length(),length);
+			getDefenition(sb.toString(),sb.length(),weightSum);
 		}
 	}
 	
@@ -478,9 +478,9 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 	 * revealed. For example, three letters weighing 2, 1 and 3 give 3 × 6 = 18, or 9 when halved
 	 * with integer division.
 	 */
-	private void getDefenition(String string,int weight,int lenth) {
+	private void getDefenition(String word,int letterCount,int weightSum) {
 		iscorrect=false;
-		int score=weight*lenth;
+		int score=letterCount*weightSum;
 		if(isRevealRow ||isSolved){
 			score /=2;
 		}
@@ -490,10 +490,10 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		// more parts keep the first three on separate lines, one part gets a trailing newline, and
 		// two parts keep the raw value.
 		mScoreMap=DictionaryDAO.getInstace(getActivity()).getScoreMap();
-		for (String string2 : mScoreMap.keySet()) {
-			if(string.equalsIgnoreCase(string2)){
+		for (String keyword : mScoreMap.keySet()) {
+			if(word.equalsIgnoreCase(keyword)){
 				iscorrect=true;
-				String value=mScoreMap.get(string2);
+				String value=mScoreMap.get(keyword);
 				String [] defs=value.split("::");
 				for(int i=0;i<defs.length;i++){
 					if(defs.length > 2){
@@ -510,8 +510,8 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		
 		// Fallback search among the answer words fetched for this row's letter count.
 		if(!iscorrect){
-		    for(WordVo vo : DictionaryDAO.getInstace(getActivity()).getAnswerWords(weight)){
-		    	if(string.equalsIgnoreCase(vo.keyword)){
+		    for(WordVo vo : DictionaryDAO.getInstace(getActivity()).getAnswerWords(letterCount)){
+		    	if(word.equalsIgnoreCase(vo.keyword)){
 		    		String [] defs=vo.definition.split("::");
 		    		for(int i=0;i<defs.length;i++){
 		    			if(defs.length > 2){
@@ -526,43 +526,43 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		    }
 		}
 		
-		assignValuesToText(weight,score,"Noun: "+defenition,lenth);
+		assignValuesToText(letterCount,score,"Noun: "+defenition,weightSum);
 	}
 	
-	private void assignValuesToText(int weight,int score,String defenition,int length) {
+	private void assignValuesToText(int letterCount,int score,String defenition,int weightSum) {
 		
 		// Letter counts 2 through 6 select rows one through five. Any other count changes neither
 		// the texts nor total.
-		switch (weight) {
+		switch (letterCount) {
 		case 2:
 			mLevelOneRowOneDef.setText(defenition);
 			total+=score;
 			// Shows letter count x weight sum above the points, e.g. "3x6" then "18Pts".
-			mRowOneWeight.setText(Html.fromHtml(weight+"x"+length+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
+			mRowOneWeight.setText(Html.fromHtml(letterCount+"x"+weightSum+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
 			break;
 
 		case 3:
 			mLevelOneRowTwoDef.setText(defenition);
 			total+=score;
-			mRowTwoWeight.setText(Html.fromHtml(weight+"x"+length+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
+			mRowTwoWeight.setText(Html.fromHtml(letterCount+"x"+weightSum+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
 			break;
 			
 		case 4:
 			mRowThreeDefenition.setText(defenition);
 			total+=score;
-			mRowThreeWeight.setText(Html.fromHtml(weight+"x"+length+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
+			mRowThreeWeight.setText(Html.fromHtml(letterCount+"x"+weightSum+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
 			break;
 			
 		case 5:
 			mRowFourDefenition.setText(defenition);
 			total+=score;
-			mRowFourWeight.setText(Html.fromHtml(weight+"x"+length+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
+			mRowFourWeight.setText(Html.fromHtml(letterCount+"x"+weightSum+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
 			break;
 
 		case 6:
 			mRowFiveDefenition.setText(defenition);
 			total+=score;
-			mRowFiveWeight.setText(Html.fromHtml(weight+"x"+length+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
+			mRowFiveWeight.setText(Html.fromHtml(letterCount+"x"+weightSum+"<br /><font color=#ffffff size=22><b>"+score+"Pts</b></font>"));
 			break;
 		}
 		
@@ -672,10 +672,10 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.play_again:
-			Intent intentt= new Intent(getActivity(),LevelActivity.class);
+			Intent playAgain= new Intent(getActivity(),LevelActivity.class);
 			// Passes the current level under the "Levels" key.
-			intentt.putExtra("Levels", level);
-			startActivity(intentt);
+			playAgain.putExtra("Levels", level);
+			startActivity(playAgain);
 			dismiss();
 			break;
 		}
@@ -719,12 +719,12 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 		Logger.print("Successfully logged in.");
 		// Submits the cumulative "Score" to the overall board and the current level's cumulative
 		// total to its own board. Exceptions from submission are printed and not rethrown.
-		final int getScore = preference.getInt("Score", 0);
+		final int score = preference.getInt("Score", 0);
 		boolean isSignedIn = gameClientHelper.isSignedIn();
 		try{
 			if(gameClientHelper!=null || isSignedIn){
-				Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQAg", getScore);
-				Logger.print("Score updated:"+ getScore);
+				Games.Leaderboards.submitScore(gameClientHelper.getApiClient(), "CgkIhtHj4I8GEAIQAg", score);
+				Logger.print("Score updated:"+ score);
 				
 				switch (level) {
 				case LEVEL_ONE:
@@ -833,8 +833,8 @@ public class ScoreDialog extends DialogFragment implements View.OnClickListener,
 	/**
 	 * Stored as isRevealRow, which also halves row points and the time bonus.
 	 */
-	public void setRevealRow(boolean iscontainsLastLetter) {
-		this.isRevealRow=iscontainsLastLetter;
+	public void setRevealRow(boolean revealRow) {
+		this.isRevealRow=revealRow;
 		
 	}
 
