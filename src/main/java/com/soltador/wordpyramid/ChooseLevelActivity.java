@@ -111,15 +111,15 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 		int num = 0;
 		// The "pref" file keeps a per-level count of how often each level was opened. It is
 		// separate from the "scores" file above.
-		SharedPreferences notify = getSharedPreferences("pref", MODE_PRIVATE);
+		SharedPreferences levelCounts = getSharedPreferences("pref", MODE_PRIVATE);
 		switch (v.getId()) {
 		case R.id.level1:
 			mLevels = Levels.LEVEL_ONE;
-			int oldScore = notify.getInt("level1", 0);
-			SharedPreferences.Editor edit = notify.edit();
+			int oldCount = levelCounts.getInt("level1", 0);
+			SharedPreferences.Editor edit = levelCounts.edit();
 			// The count goes up by one on every tap. For example, the third tap on level 2 stores
 			// 3 and sends count=3.
-			num = oldScore + 1;
+			num = oldCount + 1;
 			edit.putInt("level1", num);
 			// commit() writes synchronously, so the new count is saved before the next screen
 			// starts.
@@ -130,9 +130,9 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			break;
 		case R.id.level2:
 			mLevels = Levels.LEVEL_TWO;
-			int oldScore2 = notify.getInt("level2", 0);
-			SharedPreferences.Editor edit2 = notify.edit();
-			num = oldScore2 + 1;
+			int oldCount2 = levelCounts.getInt("level2", 0);
+			SharedPreferences.Editor edit2 = levelCounts.edit();
+			num = oldCount2 + 1;
 			edit2.putInt("level2", num);
 			edit2.commit();
 			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
@@ -141,9 +141,9 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			break;
 		case R.id.level3:
 			mLevels = Levels.LEVEL_THREE;
-			int oldScore3 = notify.getInt("level3", 0);
-			SharedPreferences.Editor edit3 = notify.edit();
-			num = oldScore3 + 1;
+			int oldCount3 = levelCounts.getInt("level3", 0);
+			SharedPreferences.Editor edit3 = levelCounts.edit();
+			num = oldCount3 + 1;
 			edit3.putInt("level3", num);
 			edit3.commit();
 			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);
@@ -152,9 +152,9 @@ public class ChooseLevelActivity extends AppBaseActivity implements View.OnClick
 			break;
 		case R.id.level4:
 			mLevels = Levels.LEVEL_FOUR;
-			int oldScore4 = notify.getInt("level4", 0);
-			SharedPreferences.Editor edit4 = notify.edit();
-			num = oldScore4 + 1;
+			int oldCount4 = levelCounts.getInt("level4", 0);
+			SharedPreferences.Editor edit4 = levelCounts.edit();
+			num = oldCount4 + 1;
 			edit4.putInt("level4", num);
 			edit4.commit();
 			SmallSoundPlayer.getInstance(getApplicationContext()).play(SmallSoundPlayer.SOUND_BUTTON_CLICKED);

@@ -132,7 +132,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	 * Set by checkAnswer and read by doCheckUp right after it.
 	 */
 	private static boolean isDatabase = false;
-	private static int count1 = 0;
+	private static int dragEndedCount = 0;
 	private boolean isRevealRows = false;
 
 	Timer timer;
@@ -170,15 +170,15 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	/**
 	 * Milliseconds of the countdown already used; kept across pauses and dialogs.
 	 */
-	private long stopTimer;
+	private long elapsedMillis;
 
-	private Runnable run = new Runnable() {
+	private Runnable showScoreAfterSolve = new Runnable() {
 		@Override
 		public void run() {
 			// Posted 800 ms after the solve lifeline. It removes itself from the handler after
 			// showing the dialog.
 			showScoreDialog(shuffleList, mLevel);
-			handler.removeCallbacks(run);
+			handler.removeCallbacks(showScoreAfterSolve);
 		}
 	};
 
@@ -199,7 +199,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.level_activity);
 
-		stopTimer = 0;
+		elapsedMillis = 0;
 		mPreferences = CommonSharedPref.getSharedPref(this);
 
 		mSolved = (LinearLayout) findViewById(R.id.solved);
@@ -284,7 +284,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				false);
 
 		mLevelContainer.addView(levelView);
-		time = mLevel.getRowCount();
+		time = mLevel.getTime();
 
 		mLevelChangeText.setTypeface(FontManager.ROBOTO_MEDIUM);
 
@@ -432,7 +432,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 							public void onInterstitialLoaded(
 									MoPubInterstitial interstitial) {
 								// The countdown pauses while the interstitial shows, and dismissal
-								// resumes it from the elapsed time stopTimer saved.
+								// resumes it from the elapsedMillis that stopTimer saved.
 								stopTimer();
 								interstitial.show();
 								adCount = 0;
@@ -441,7 +441,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 							@Override
 							public void onInterstitialDismissed(
 									MoPubInterstitial interstitial) {
-								startTimer(stopTimer);
+								startTimer(elapsedMillis);
 							}
 						});
 			}
@@ -456,8 +456,8 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// Resumes from the elapsed time stopTimer saved when the promo button was tapped.
-				startTimer(stopTimer);
+				// Resumes from the elapsedMillis that stopTimer saved when the promo button was tapped.
+				startTimer(elapsedMillis);
 			}
 		});
 	}
@@ -784,7 +784,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 		case R.id.solved:
 			isHalfRevealPoints = false;
-			LifeLine lifelineReveal1 = LifeLine.REVEAL_ANSWER;
+			LifeLine lifelineSolve = LifeLine.REVEAL_ANSWER;
 			if (AppConstants.isUnlimitedPoints) {
 				mTxtLifeLineScore.setText(getResources().getString(
 						R.string.infinte_symbol));
@@ -794,17 +794,17 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				stopTimer();
 				// The score dialog is posted 800 ms later, after the 300 ms moves. Stopping the
 				// timer first freezes timeText, which the dialog parses.
-				handler.postDelayed(run, 800);
+				handler.postDelayed(showScoreAfterSolve, 800);
 				isRevealRows = false;
-			} else if (letterPoints >= lifelineReveal1.getCoinsDetuction()) {
+			} else if (letterPoints >= lifelineSolve.getCoinsDetuction()) {
 				isRevealRows = true;
 				isRevealSolved = true;
 				solveAllPuzzle();
 				stopTimer();
-				handler.postDelayed(run, 800);
+				handler.postDelayed(showScoreAfterSolve, 800);
 				isRevealRows = false;
 				int revealAnswerCount = letterPoints
-						- lifelineReveal1.getCoinsDetuction();
+						- lifelineSolve.getCoinsDetuction();
 				editor.putInt("life_line_points", revealAnswerCount);
 				editor.commit();
 				mTxtLifeLineScore.setText(String.valueOf(revealAnswerCount));
@@ -842,18 +842,18 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	 * rechecked.
 	 */
 	private void shuffleLetterRearrage() {
-		ArrayList<LettersVo> shuffleList1 = new ArrayList<LettersVo>();
+		ArrayList<LettersVo> shuffledCopy = new ArrayList<LettersVo>();
 		ArrayList<LettersVo> shuffleListOriginal = new ArrayList<LettersVo>();
 		for (int i = 0; i < shuffleList.size(); i++) {
 			LettersVo vo = shuffleList.get(i);
 			if ((!vo.isRevealed) && (!vo.isSolved) && (!vo.isDatabase)) {
-				shuffleList1.add(vo);
+				shuffledCopy.add(vo);
 				shuffleListOriginal.add(vo);
 			}
 		}
-		Collections.shuffle(shuffleList1);
-		for (int i = 0; i < shuffleList1.size(); i++) {
-			LettersVo vo = shuffleList1.get(i);
+		Collections.shuffle(shuffledCopy);
+		for (int i = 0; i < shuffledCopy.size(); i++) {
+			LettersVo vo = shuffledCopy.get(i);
 
 			if (shuffleListOriginal.size() > 0) {
 
@@ -1159,8 +1159,8 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	private void revealRowSwap(LettersVo vo, int i) {
 		// Solved entries leave shuffleLetter null, and equalsIgnoreCase(null) is false, so only
 		// unsolved entries can match. The loop stops at the first match.
-		for (int count2 = 0; count2 < shuffleList.size(); count2++) {
-			LettersVo shuffleVo = shuffleList.get(count2);
+		for (int slot = 0; slot < shuffleList.size(); slot++) {
+			LettersVo shuffleVo = shuffleList.get(slot);
 			String shuffleLetter = null;
 			if (!shuffleVo.isSolved) {
 				shuffleLetter = shuffleVo.letter;
@@ -1317,18 +1317,18 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 	// Picks a random unsolved letter and moves it into its slot in the answer
 	private void revealLetter() {
-		StringBuilder originalWord1 = new StringBuilder();
+		StringBuilder unsolvedLetters = new StringBuilder();
 		if (shuffleList != null && shuffleList.size() > 0) {
 			for (LettersVo vo : shuffleList) {
 				if (!vo.isSolved) {
-					originalWord1.append(vo.letter);
+					unsolvedLetters.append(vo.letter);
 				}
 			}
 			Random random = new Random();
 			// The pick is drawn from all unsolved letters, so a letter left n times is n times as
 			// likely. With "AAB" unsolved, A comes up two times in three.
-			int randomValue = random.nextInt(originalWord1.length());
-			char randomLetter = originalWord1.charAt(randomValue);
+			int randomValue = random.nextInt(unsolvedLetters.length());
+			char randomLetter = unsolvedLetters.charAt(randomValue);
 			LettersVo vo;
 			int originalIndex = randomValue;
 			// The source is the first unsolved slot holding that letter, ignoring case.
@@ -1351,8 +1351,8 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			// its next occurrence.
 			for (int j = 0; j < list.size(); j++) {
 				vo = list.get(j);
-				String originalWord3 = vo.letter;
-				if (!vo.isLetterExist && !shuffleList.get(j).isSolved && String.valueOf(randomLetter).equalsIgnoreCase(originalWord3)) {
+				String answerLetter = vo.letter;
+				if (!vo.isLetterExist && !shuffleList.get(j).isSolved && String.valueOf(randomLetter).equalsIgnoreCase(answerLetter)) {
 					newIndex = j;
 					vo.isLetterExist = true;
 					list.set(j, vo);
@@ -1423,7 +1423,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 		// Once the level's score dialog has shown, the level is over and the countdown stays off.
 		if (scoreDialog == null) {
-			startTimer(stopTimer);
+			startTimer(elapsedMillis);
 		}
 	}
 
@@ -1451,11 +1451,11 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Cancels any running timer first, so only one GameTimer ticks. time1 is the time already used
-	 * and shortens the deadline: with time at 120000 and time1 at 30000, endTime is now + 90000.
+	 * Cancels any running timer first, so only one GameTimer ticks. usedMillis is the time already used
+	 * and shortens the deadline: with time at 120000 and usedMillis at 30000, endTime is now + 90000.
 	 * The first tick fires at once, then one every 1000 ms.
 	 */
-	private void startTimer(long time1) {
+	private void startTimer(long usedMillis) {
 
 		if (timer != null) {
 			timer.cancel();
@@ -1465,7 +1465,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			gameTimer.cancel();
 			gameTimer = null;
 		}
-		endTime = System.currentTimeMillis() + time - time1;
+		endTime = System.currentTimeMillis() + time - usedMillis;
 
 		timer = new Timer();
 		gameTimer = new GameTimer();
@@ -1541,7 +1541,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			// up to a second between ticks is not counted. For example, time 120000 with 90000
 			// left at the last tick saves 30000. Calling it again with no timer running stores the
 			// same value.
-			stopTimer = time - remainingMillis;
+			elapsedMillis = time - remainingMillis;
 			if (timer != null) {
 				timer.cancel();
 				timer = null;
@@ -1826,28 +1826,28 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 			case DragEvent.ACTION_DROP:
 				View view = (View) event.getLocalState();
 				FrameLayout container = (FrameLayout) v;
-				View s = container.getChildAt(0);
+				View target = container.getChildAt(0);
 				// A drop is ignored unless both the dragged view and the frame's child carry slot
 				// tags and differ. Dropping a button on its own frame, or on an empty frame, does
 				// nothing.
-				if (view != null && view.getTag() != null && s != null
-						&& s.getTag() != null && view != s) {
+				if (view != null && view.getTag() != null && target != null
+						&& target.getTag() != null && view != target) {
 					FrameLayout owner = (FrameLayout) view.getParent();
-					FrameLayout owner1 = (FrameLayout) s.getParent();
+					FrameLayout targetOwner = (FrameLayout) target.getParent();
 					// Both views are removed before either is re-added, because a view can have
 					// only one parent.
 					owner.removeView(view);
-					owner1.removeView(s);
-					owner.addView(s);
-					owner1.addView(view);
+					targetOwner.removeView(target);
+					owner.addView(target);
+					targetOwner.addView(view);
 					// The dragged view was hidden when the drag began.
 					view.setVisibility(View.VISIBLE);
 
 					int position1 = (Integer) view.getTag();
-					int position2 = (Integer) s.getTag();
+					int position2 = (Integer) target.getTag();
 
 					view.setTag(position2);
-					s.setTag(position1);
+					target.setTag(position1);
 
 					// Model entries, tags and buttonList are swapped together, so slot k stays
 					// aligned across all three before both rows are checked.
@@ -1895,7 +1895,7 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 							positions1[0], positions[0], positions1[1],
 							positions[1]);
 					ta1.setDuration(300);
-					s.startAnimation(ta1);
+					target.startAnimation(ta1);
 
 					doCheckUp(position1);
 					doCheckUp(position2);
@@ -1903,38 +1903,38 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 				mDragStarted = false;
-				View vs = (View) event.getLocalState();
-				if (vs != null) {
-					vs.setVisibility(View.VISIBLE);
+				View dragged = (View) event.getLocalState();
+				if (dragged != null) {
+					dragged.setVisibility(View.VISIBLE);
 				}
 				// Android sends ACTION_DRAG_ENDED to every frame listener that returned true for
-				// ACTION_DRAG_STARTED, and all of them do. So count1 grows by the number of frames
+				// ACTION_DRAG_STARTED, and all of them do. So dragEndedCount grows by the number of frames
 				// per drag. The thresholds 5, 9, 14 and 20 equal the frames registered for each
 				// level, so the score check runs once per finished drag. On BlackBerry it runs on
 				// every frame's event instead.
-				count1++;
+				dragEndedCount++;
 				switch (mLevel) {
 				case LEVEL_ONE:
-					if (count1 == 5 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
-						count1 = 0;
+					if (dragEndedCount == 5 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
+						dragEndedCount = 0;
 						new ShowDialog().execute(shuffleList);
 					}
 					break;
 				case LEVEL_TWO:
-					if (count1 == 9 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
-						count1 = 0;
+					if (dragEndedCount == 9 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
+						dragEndedCount = 0;
 						new ShowDialog().execute(shuffleList);
 					}
 					break;
 				case LEVEL_THREE:
-					if (count1 == 14 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
-						count1 = 0;
+					if (dragEndedCount == 14 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
+						dragEndedCount = 0;
 						new ShowDialog().execute(shuffleList);
 					}
 					break;
 				case LEVEL_FOUR:
-					if (count1 == 20 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
-						count1 = 0;
+					if (dragEndedCount == 20 || AppConstants.PLATFORM == Platform.BLACKBERRY) {
+						dragEndedCount = 0;
 						new ShowDialog().execute(shuffleList);
 					}
 					break;

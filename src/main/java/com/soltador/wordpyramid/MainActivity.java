@@ -382,7 +382,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 				.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						MainActivity.this.finish();
 
 					}

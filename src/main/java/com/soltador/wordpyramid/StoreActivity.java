@@ -343,13 +343,13 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
       }
 
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // The free entry opens the cross-promotion dialog instead of starting a purchase.
-          if(((StoreAdapter)listView.getAdapter()).getItem(arg2).price.equalsIgnoreCase("Free!")){
+          if(((StoreAdapter)listView.getAdapter()).getItem(position).price.equalsIgnoreCase("Free!")){
               CrossPromotion.showFreeCoinDialog(this);
               return;
           }
-          purchaseItem(((StoreAdapter)listView.getAdapter()).getItem(arg2));
+          purchaseItem(((StoreAdapter)listView.getAdapter()).getItem(position));
           
       }
 }

@@ -46,27 +46,27 @@ public class DictionaryDAO {
 		String query = "";
 		wordList = new ArrayList<String>();
 		ScoreMap = new HashMap<String, String>();
-		ArrayList<LettersVo> lvl = new ArrayList<LettersVo>();
-		int levels = 0;
+		ArrayList<LettersVo> letters = new ArrayList<LettersVo>();
+		int longestLength = 0;
 		switch (level) {
 		case LEVEL_FOUR:
-			levels = 6;
+			longestLength = 6;
 			break;
 		case LEVEL_ONE:
-			levels = 3;
+			longestLength = 3;
 			break;
 		case LEVEL_THREE:
-			levels = 5;
+			longestLength = 5;
 			break;
 		case LEVEL_TWO:
-			levels = 4;
+			longestLength = 4;
 			break;
 		default:
 			break;
 		}
 		int freq = 0;
 
-		for (int len = 2; len <= levels; len++) {
+		for (int len = 2; len <= longestLength; len++) {
 			try {
 				//	Prefer simple, not yet used words while the score is low
 				if(score <= 20){
@@ -120,10 +120,10 @@ public class DictionaryDAO {
 						.toUpperCase();
 				obj.weight = alphabeticWeight.get(Character
 						.toString(result.charAt(j)).toUpperCase());
-				lvl.add(obj);
+				letters.add(obj);
 			}
 		}
-		return lvl;
+		return letters;
 	}
 
 	/**

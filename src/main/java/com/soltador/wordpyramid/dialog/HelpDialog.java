@@ -38,7 +38,7 @@ public class HelpDialog extends DialogFragment implements ViewPager.OnPageChange
 	 * Large-screen images in the same order as helpScreens. NUM_PAGES comes from helpScreens, so
 	 * both arrays must stay the same length.
 	 */
-	private static final int[] helpScreen = { R.drawable.how_to_play_large1,
+	private static final int[] largeHelpScreens = { R.drawable.how_to_play_large1,
 			R.drawable.how_to_play_large2, R.drawable.how_to_play_large3,
 			R.drawable.how_to_play_large4 };
 
@@ -98,12 +98,12 @@ public class HelpDialog extends DialogFragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -180,7 +180,7 @@ public class HelpDialog extends DialogFragment implements ViewPager.OnPageChange
 				if(GAlog.IS_SMART_PHONE){
 					scaled = BitmapFactory.decodeResource(getResources(), helpScreens[position]);
 				}else{
-					scaled = BitmapFactory.decodeResource(getResources(), helpScreen[position]);
+					scaled = BitmapFactory.decodeResource(getResources(), largeHelpScreens[position]);
 				}
 				((ImageView) projectView.findViewById(R.id.image))
 						.setImageBitmap(scaled);
@@ -218,14 +218,14 @@ public class HelpDialog extends DialogFragment implements ViewPager.OnPageChange
 
 		// Removes the page from the collection
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View collection, int position, Object view) {
+			((ViewPager) collection).removeView((View) view);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page is its own key, because instantiateItem returns the view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 

@@ -33,9 +33,9 @@ public enum Levels {
 	 * The first argument is stored as time, and getRowCount and setRowCount read and write that
 	 * same field.
 	 */
-	private Levels(long rCount, int count, String levelName, int levelResource) {
+	private Levels(long time, int count, String levelName, int levelResource) {
 		this.levelName = levelName;
-		this.time = rCount;
+		this.time = time;
 		this.count = count;
 		this.levelResource = levelResource;
 	}
