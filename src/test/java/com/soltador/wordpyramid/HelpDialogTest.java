@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the help pages, their dots, close and "Let's go". */
+/** The help pages, their dots, close and "Let's go". */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDialogTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J1: the launcher opens SplashScreenActivity, which copies the dictionary once and opens MainActivity. */
+/** The launcher opens SplashScreenActivity, which copies the dictionary once and opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

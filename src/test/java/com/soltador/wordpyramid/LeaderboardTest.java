@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the leaderboard screen, its tabs and pages, and the sign-in and score rules its pages rest on. */
+/** The leaderboard screen, its tabs and pages, and the sign-in and score rules its pages rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3, J4, J6: choosing a level, playing the pyramid by drag and drop, the timer and the score. */
+/** Choosing a level, playing the pyramid by drag and drop, the timer and the score. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPlayTest {
 

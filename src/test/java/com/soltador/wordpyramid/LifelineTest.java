@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: lifelines in a level, the purchase prompt, the shop and promo links, the interstitial. */
+/** Lifelines in a level, the purchase prompt, the shop and promo links, the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class LifelineTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the main menu restores the saved flags, grants the first coins, counts launches and opens the other screens. */
+/** The main menu restores the saved flags, grants the first coins, counts launches and opens the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the menu's Leaderboard button asks a signed-out player to sign in; later launches prompt the Facebook login once. */
+/** The menu's Leaderboard button asks a signed-out player to sign in; later launches prompt the Facebook login once. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSignInTest {
 

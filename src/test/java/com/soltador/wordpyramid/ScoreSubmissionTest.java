@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: a signed-in player's finished level sends Score and the level total to the boards the leaderboard reads. */
+/** A signed-in player's finished level sends Score and the level total to the boards the leaderboard reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreSubmissionTest {
 

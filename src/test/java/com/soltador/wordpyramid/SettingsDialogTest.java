@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: the settings toggles apply at once, are saved in "prefs" and come back on the next launch. */
+/** The settings toggles apply at once, are saved in "prefs" and come back on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
 

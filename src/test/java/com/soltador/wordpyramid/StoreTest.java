@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the shop, its catalogue through the billing stand-in, purchases and the digital-goods feed. */
+/** The shop, its catalogue through the billing stand-in, purchases and the digital-goods feed. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

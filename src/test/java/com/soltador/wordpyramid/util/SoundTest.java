@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** J11: sound effects follow the setting; the menu track starts, pauses and is released. */
+/** Sound effects follow the setting; the menu track starts, pauses and is released. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 
