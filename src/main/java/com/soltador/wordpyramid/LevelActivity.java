@@ -2007,10 +2007,10 @@ public class LevelActivity extends AppBaseActivity implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(Object shuffleList) {
-			showScoreDialogInBackground((ArrayList<LettersVo>) shuffleList);
+			showScoreDialogForList((ArrayList<LettersVo>) shuffleList);
 		}
 
-		protected Void showScoreDialogInBackground(
+		protected Void showScoreDialogForList(
 				ArrayList<LettersVo>... shuffleList) {
 			showScoreDialog(shuffleList[0], mLevel);
 			return null;

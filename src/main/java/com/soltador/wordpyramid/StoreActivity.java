@@ -272,11 +272,11 @@ public class StoreActivity extends AppBaseActivity implements AdapterView.OnItem
                         // Starts from a copy of the built-in item, so fields the feed does not
                         // supply keep the built-in values. Only the title, description and price
                         // come from the feed.
-                        IAPItem item2 = new IAPItem(original);
-                        item2.description = desc;
-                        item2.price = price;
-                        item2.title = name;
-                        list.add(item2);
+                        IAPItem feedItem = new IAPItem(original);
+                        feedItem.description = desc;
+                        feedItem.price = price;
+                        feedItem.title = name;
+                        list.add(feedItem);
                     }
                 }
             }

@@ -157,8 +157,8 @@ public class LevelPlayTest {
 
 	@Test
 	public void theTimerCountsDownAndRunsOut() throws Exception {
-		long time = Levels.LEVEL_ONE.getRowCount();
-		Levels.LEVEL_ONE.setRowCount(2500);
+		long time = Levels.LEVEL_ONE.getTime();
+		Levels.LEVEL_ONE.setTime(2500);
 		try {
 			LevelActivity level = start(Levels.LEVEL_ONE).get();
 			TestSupport.waitUntil(() -> text(level, R.id.timer).matches("00:0[12]"));
@@ -172,7 +172,7 @@ public class LevelPlayTest {
 			assertEquals(Levels.LEVEL_ONE, again.getSerializableExtra("Levels"));
 			TestSupport.waitUntil(() -> level.isFinishing());
 		} finally {
-			Levels.LEVEL_ONE.setRowCount(time);
+			Levels.LEVEL_ONE.setTime(time);
 		}
 	}
 
