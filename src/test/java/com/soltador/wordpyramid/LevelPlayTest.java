@@ -283,11 +283,11 @@ public class LevelPlayTest {
 		return ((TextView) tile.mBtnBg.getChildAt(1)).getText().toString();
 	}
 
-	private static int weight(CustomButtons tile) {
+	static int weight(CustomButtons tile) {
 		return Integer.parseInt(((TextView) tile.mBtnBg.getChildAt(0)).getText().toString());
 	}
 
-	private static int background(CustomButtons tile) {
+	static int background(CustomButtons tile) {
 		return shadowOf(tile.mBtnBg.getBackground()).getCreatedFromResId();
 	}
 
@@ -297,11 +297,11 @@ public class LevelPlayTest {
 		return new String(chars);
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View view, int id) {
+	static String text(View view, int id) {
 		assertNotNull(view);
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.soltador.wordpyramid.LevelPlayTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,10 +59,6 @@ public class LifelineTest {
 		return level;
 	}
 
-	private static String text(LevelActivity level, int id) {
-		return ((TextView) level.findViewById(id)).getText().toString();
-	}
-
 	private static void click(LevelActivity level, int id) {
 		level.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +82,7 @@ public class LifelineTest {
 	private static int weights(LevelActivity level, int from, int to) {
 		int sum = 0;
 		for (int i = from; i <= to; i++) {
-			sum += Integer.parseInt(((TextView) level.buttonList.get(i).mBtnBg.getChildAt(0)).getText().toString());
+			sum += LevelPlayTest.weight(level.buttonList.get(i));
 		}
 		return sum;
 	}
@@ -93,7 +90,7 @@ public class LifelineTest {
 	private static int coloured(LevelActivity level, int from, int to) {
 		int n = 0;
 		for (int i = from; i <= to; i++) {
-			n += shadowOf(level.buttonList.get(i).mBtnBg.getBackground()).getCreatedFromResId() == R.drawable.ic_letter_block_white ? 0 : 1;
+			n += LevelPlayTest.background(level.buttonList.get(i)) == R.drawable.ic_letter_block_white ? 0 : 1;
 		}
 		return n;
 	}
@@ -188,7 +185,7 @@ public class LifelineTest {
 	private static void assertSolveScoresHalf(LevelActivity level) {
 		ScoreDialog score = (ScoreDialog) level.getSupportFragmentManager().findFragmentByTag("Score");
 		assertEquals(5, coloured(level, 0, 4));
-		assertTrue(((TextView) score.getView().findViewById(R.id.row_one_score_weight)).getText().toString()
+		assertTrue(text(score.getView(), R.id.row_one_score_weight)
 				.endsWith(weights(level, 0, 1) + "Pts"));
 	}
 
